@@ -27,14 +27,13 @@ public class UpdateCommand {
                     if (!ctx.getSource().getLevel().isClientSide() && ctx.getSource().hasPermission(PreferencesConfig.permissionLevelToUpdate.get())) {
                         update();
                         ctx.getSource().sendSystemMessage(Component.empty().append("Preferences were updated successfully"));
-                        // getPlayerOrException throws for a non-player source, but by then the
-                        // reload and the success message have already happened.
-                        final var player = ctx.getSource().getPlayerOrException();
-                        SoundManager.playSound(player, SoundEvents.PLAYER_LEVELUP);
+                        // The sound is for a player; the console gets the message alone.
+                        final var player = ctx.getSource().getPlayer();
+                        if (player != null) SoundManager.playSound(player, SoundEvents.PLAYER_LEVELUP);
                     } else {
                         ctx.getSource().sendFailure(Component.empty().append("You do not have permission to do this").withStyle(Style.EMPTY.withColor((ChatFormatting.RED.getColor()))));
-                        final var player = ctx.getSource().getPlayerOrException();
-                        SoundManager.playSound(player, SoundEvents.GLASS_BREAK);
+                        final var player = ctx.getSource().getPlayer();
+                        if (player != null) SoundManager.playSound(player, SoundEvents.GLASS_BREAK);
                     }
                     return 0;
                 })

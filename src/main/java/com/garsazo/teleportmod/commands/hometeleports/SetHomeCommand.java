@@ -66,10 +66,9 @@ public class SetHomeCommand {
         player.getPersistentData().putDouble("teleportcraft:homeZCoord", z);
         player.getPersistentData().putString("teleportcraft:homeWorld", homeWorld);
 
-        // The (int) casts truncate toward zero, so x = -3.7 is shown as -3 rather than the block
-        // at -4.
+        // Rounded down to the block the player stands in, so x = -3.7 is shown as -4.
         player.sendSystemMessage(Component.empty()
-            .append("Home has been set at (x: " + (int) x + ", y: " + (int) y + ", z: " + (int) z + ") in " + player.serverLevel().dimension().location().getPath()));
+            .append("Home has been set at (x: " + (int) Math.floor(x) + ", y: " + (int) Math.floor(y) + ", z: " + (int) Math.floor(z) + ") in " + player.serverLevel().dimension().location().getPath()));
         // Levels are taken only after the home has been written.
         player.setExperienceLevels(player.experienceLevel-requiredXP);
         SoundManager.playSound(player, SoundEvents.PLAYER_LEVELUP);

@@ -32,7 +32,7 @@ public class ServerLifecycleHooks {
             if (config.type() == ModConfig.Type.SERVER) {
                 final Path file = getServerConfigPath(server).resolve(config.fileName());
                 Files.createDirectories(file.getParent());
-                final CommentedFileConfig data = CommentedFileConfig.builder(file).preserveInsertionOrder().build();
+                final CommentedFileConfig data = CommentedFileConfig.builder(file).preserveInsertionOrder().sync().build();
                 data.load();
                 if (config.spec().correct(data)) {
                     data.save();

@@ -1,10 +1,13 @@
 package com.garsazo.teleportmod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+
+import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -36,6 +39,18 @@ class HomeBackGraveTest {
         final var out = s.type("Alice /home");
         assertTrue(out.contains("[Alice] lands at 5.0 80.0 5.0 in minecraft:the_nether"), out);
         assertEquals(1, s.player("Alice").experienceLevel);
+
+        MinecraftForge.EVENT_BUS.register(TestServer.OtherMod.class);
+        try {
+            TestServer.OtherMod.cancel = true;
+            s.type("Alice xp 2", "Alice move 50 60 50 the_end");
+            assertFalse(s.type("Alice /home").contains("lands at"));
+            assertEquals(2, s.player("Alice").experienceLevel);
+            TestServer.OtherMod.cancel = false;
+            assertTrue(s.type("Alice /home").contains("[Alice] lands at 5.0 81.0 5.0 in minecraft:the_nether"));
+        } finally {
+            MinecraftForge.EVENT_BUS.unregister(TestServer.OtherMod.class);
+        }
     }
 
     @Test

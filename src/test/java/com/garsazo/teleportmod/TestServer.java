@@ -11,6 +11,8 @@ import java.nio.file.Path;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.dedicated.DedicatedServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.event.entity.EntityTeleportEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
  * The stand-in dedicated server on a temporary world, started as the README's start does, with
@@ -50,5 +52,16 @@ class TestServer {
 
     String requestKey(String target) {
         return "teleportcraft:activeTpaRequestTime " + player(target).getUUID();
+    }
+
+    /** Another mod on the bus while registered: cancels each command teleport, or else lifts its target by one block. */
+    public static class OtherMod {
+        static boolean cancel;
+
+        @SubscribeEvent
+        public static void onTeleport(EntityTeleportEvent.TeleportCommand event) {
+            if (cancel) event.setCanceled(true);
+            else event.setTargetY(event.getTargetY() + 1);
+        }
     }
 }

@@ -17,8 +17,12 @@ public class EventBus {
         subscribers.add(subscriber);
     }
 
-    /** Calls each static @SubscribeEvent handler whose one parameter takes this event. */
-    public void post(Event event) {
+    public void unregister(Class<?> subscriber) {
+        subscribers.remove(subscriber);
+    }
+
+    /** Calls each static @SubscribeEvent handler whose one parameter takes this event; true if one canceled it. */
+    public boolean post(Event event) {
         for (Class<?> subscriber : subscribers) {
             for (Method handler : subscriber.getMethods()) {
                 if (handler.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(handler.getModifiers())
@@ -33,5 +37,6 @@ public class EventBus {
                 }
             }
         }
+        return event.isCanceled();
     }
 }

@@ -71,9 +71,9 @@ public class BackCommand {
                     // records the current position as the new back point, so a second /back
                     // returns here.
                     final var cancelableBackCommand = new EntityTeleportEvent.TeleportCommand(player, previousXPos, previousYPos, previousZPos);
-                    MinecraftForge.EVENT_BUS.post(cancelableBackCommand);
+                    if (MinecraftForge.EVENT_BUS.post(cancelableBackCommand)) return;
                     player.sendSystemMessage(Component.empty().append("Teleporting you to your previous location ..."));
-                    player.teleportTo(level, previousXPos, previousYPos, previousZPos, player.getYRot(), player.getXRot());
+                    player.teleportTo(level, cancelableBackCommand.getTargetX(), cancelableBackCommand.getTargetY(), cancelableBackCommand.getTargetZ(), player.getYRot(), player.getXRot());
                     // Levels are taken only after the teleport. For example, 5 levels with a cost
                     // of 3 leaves 2.
                     player.setExperienceLevels(player.experienceLevel - xp);

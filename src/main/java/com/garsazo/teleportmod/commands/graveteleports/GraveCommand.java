@@ -71,9 +71,9 @@ public class GraveCommand {
                     // Posting this event makes BackCommand.onTeleport save the player's current
                     // position, so /back can return there after a grave teleport.
                     final var cancelableGraveCommand = new EntityTeleportEvent.TeleportCommand(player, lastXPos, lastYPos, lastZPos);
-                    MinecraftForge.EVENT_BUS.post(cancelableGraveCommand);
+                    if (MinecraftForge.EVENT_BUS.post(cancelableGraveCommand)) return;
                     player.sendSystemMessage(Component.empty().append("Teleporting you to your last death point ..."));
-                    player.teleportTo(level, lastXPos, lastYPos, lastZPos, player.getYRot(), player.getXRot());
+                    player.teleportTo(level, cancelableGraveCommand.getTargetX(), cancelableGraveCommand.getTargetY(), cancelableGraveCommand.getTargetZ(), player.getYRot(), player.getXRot());
                     // Levels are deducted only after a successful teleportTo. For example, 10
                     // levels with a cost of 4 leaves 6.
                     player.setExperienceLevels(player.experienceLevel - xp);

@@ -81,8 +81,8 @@ public class HomeCommand {
         for (ServerLevel level : Objects.requireNonNull(player.getServer()).getAllLevels()) {
             if (level.dimension().location().toString().equals(worldName)) {
                 EntityTeleportEvent.TeleportCommand command = new EntityTeleportEvent.TeleportCommand(player, x, y, z);
-                MinecraftForge.EVENT_BUS.post(command);
-                player.teleportTo(level, x, y, z, player.getYRot(), player.getXRot());
+                if (MinecraftForge.EVENT_BUS.post(command)) return;
+                player.teleportTo(level, command.getTargetX(), command.getTargetY(), command.getTargetZ(), player.getYRot(), player.getXRot());
                 // Deducted only after the teleport, once per successful use.
                 player.setExperienceLevels(player.experienceLevel-requiredXP);
                 SoundManager.playSound(player, SoundEvents.ENDERMAN_TELEPORT);

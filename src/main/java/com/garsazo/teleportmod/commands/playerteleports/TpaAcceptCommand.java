@@ -116,11 +116,11 @@ public class TpaAcceptCommand {
         // The event carries the acceptor's coordinates at the moment of acceptance, not at the
         // time of the request.
         EntityTeleportEvent.TeleportCommand command = new EntityTeleportEvent.TeleportCommand(playerToTP, playerAccepting.getX(), playerAccepting.getY(), playerAccepting.getZ());
-        MinecraftForge.EVENT_BUS.post(command);
+        if (MinecraftForge.EVENT_BUS.post(command)) return;
         // The target level is the acceptor's current dimension, so cross-dimension requests land
         // in their world.
         ServerLevel targetWorld = playerAccepting.serverLevel();
-        playerToTP.teleportTo(targetWorld, playerAccepting.getX(), playerAccepting.getY(), playerAccepting.getZ(), playerAccepting.getYRot(), playerAccepting.getXRot());
+        playerToTP.teleportTo(targetWorld, command.getTargetX(), command.getTargetY(), command.getTargetZ(), playerAccepting.getYRot(), playerAccepting.getXRot());
         SoundManager.playSound(playerToTP, SoundEvents.ENDERMAN_TELEPORT);
 
         // Removing the key stops the same button from working twice and lifts the resend cooldown

@@ -1,4 +1,5 @@
-// Stand-in for Forge (not served here): posted before an entity teleports, with where it stood.
+// Stand-in for Forge (not served here): posted before an entity teleports, with where it stood and
+// where it goes; a handler may change the target or cancel the teleport.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
@@ -7,13 +8,34 @@ public class EntityTeleportEvent extends EntityEvent {
     private final double prevX;
     private final double prevY;
     private final double prevZ;
+    private double targetX;
+    private double targetY;
+    private double targetZ;
 
-    /** The target is not kept: no handler here reads it. */
     public EntityTeleportEvent(Entity entity, double targetX, double targetY, double targetZ) {
         super(entity);
+        this.targetX = targetX;
+        this.targetY = targetY;
+        this.targetZ = targetZ;
         prevX = entity.getX();
         prevY = entity.getY();
         prevZ = entity.getZ();
+    }
+
+    public double getTargetX() {
+        return targetX;
+    }
+
+    public double getTargetY() {
+        return targetY;
+    }
+
+    public double getTargetZ() {
+        return targetZ;
+    }
+
+    public void setTargetY(double targetY) {
+        this.targetY = targetY;
     }
 
     public double getPrevX() {

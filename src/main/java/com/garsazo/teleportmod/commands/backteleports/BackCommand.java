@@ -106,6 +106,7 @@ public class BackCommand {
 
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
+        if (!event.getOriginal().getPersistentData().contains("teleportcraft:backWorld")) return;
         final var backXCoordinate = event.getOriginal().getPersistentData().getDouble("teleportcraft:backXCoord");
         final var backYCoordinate = event.getOriginal().getPersistentData().getDouble("teleportcraft:backYCoord");
         final var backZCoordinate = event.getOriginal().getPersistentData().getDouble("teleportcraft:backZCoord");

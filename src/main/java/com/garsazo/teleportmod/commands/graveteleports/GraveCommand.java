@@ -106,6 +106,7 @@ public class GraveCommand {
 
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
+        if (!event.getOriginal().getPersistentData().contains("teleportcraft:graveWorld")) return;
         final var graveXCoordinate = event.getOriginal().getPersistentData().getDouble("teleportcraft:graveXCoord");
         final var graveYCoordinate = event.getOriginal().getPersistentData().getDouble("teleportcraft:graveYCoord");
         final var graveZCoordinate = event.getOriginal().getPersistentData().getDouble("teleportcraft:graveZCoord");

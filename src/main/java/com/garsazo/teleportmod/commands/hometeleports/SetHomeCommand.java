@@ -76,10 +76,11 @@ public class SetHomeCommand {
 
     /**
      * The new entity made on death or on leaving the End starts with its own persistent data, so
-     * the home keys are copied across to keep the home.
+     * the home keys are copied across to keep the home, where one was set.
      */
     @SubscribeEvent
     public static void onClone(PlayerEvent.Clone event) {
+        if (!event.getOriginal().getPersistentData().contains("teleportcraft:homeWorld")) return;
         double x = event.getOriginal().getPersistentData().getDouble("teleportcraft:homeXCoord");
         double y = event.getOriginal().getPersistentData().getDouble("teleportcraft:homeYCoord");
         double z = event.getOriginal().getPersistentData().getDouble("teleportcraft:homeZCoord");

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import net.minecraftforge.common.MinecraftForge;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -40,17 +38,10 @@ class HomeBackGraveTest {
         assertTrue(out.contains("[Alice] lands at 5.0 80.0 5.0 in minecraft:the_nether"), out);
         assertEquals(1, s.player("Alice").experienceLevel);
 
-        MinecraftForge.EVENT_BUS.register(TestServer.OtherMod.class);
-        try {
-            TestServer.OtherMod.cancel = true;
-            s.type("Alice xp 2", "Alice move 50 60 50 the_end");
-            assertFalse(s.type("Alice /home").contains("lands at"));
-            assertEquals(2, s.player("Alice").experienceLevel);
-            TestServer.OtherMod.cancel = false;
-            assertTrue(s.type("Alice /home").contains("[Alice] lands at 5.0 81.0 5.0 in minecraft:the_nether"));
-        } finally {
-            MinecraftForge.EVENT_BUS.unregister(TestServer.OtherMod.class);
-        }
+        s.type("Alice xp 2", "Alice move 50 60 50 the_end");
+        assertFalse(s.typeBesideOtherMod(true, "Alice /home").contains("lands at"));
+        assertEquals(2, s.player("Alice").experienceLevel);
+        assertTrue(s.typeBesideOtherMod(false, "Alice /home").contains("[Alice] lands at 5.0 81.0 5.0 in minecraft:the_nether"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.dedicated.DedicatedServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityTeleportEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -42,6 +43,17 @@ class TestServer {
         return output.toString(StandardCharsets.UTF_8);
     }
 
+    /** Types the lines with OtherMod on the bus, canceling each command teleport or else lifting it. */
+    String typeBesideOtherMod(boolean cancel, String... lines) {
+        OtherMod.cancel = cancel;
+        MinecraftForge.EVENT_BUS.register(OtherMod.class);
+        try {
+            return type(lines);
+        } finally {
+            MinecraftForge.EVENT_BUS.unregister(OtherMod.class);
+        }
+    }
+
     ServerPlayer player(String name) {
         return server.getPlayerList().getPlayerByName(name);
     }
@@ -54,7 +66,7 @@ class TestServer {
         return "teleportcraft:activeTpaRequestTime " + player(target).getUUID();
     }
 
-    /** Another mod on the bus while registered: cancels each command teleport, or else lifts its target by one block. */
+    /** Another mod's handler: cancels each command teleport, or else lifts its target by one block. */
     public static class OtherMod {
         static boolean cancel;
 

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import net.minecraftforge.common.MinecraftForge;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -62,16 +60,9 @@ class TpaTest {
         s.type("Alice move 0 64 0 overworld");
         assertFalse(s.type("Bob click Accept").contains("lands at"));
 
-        MinecraftForge.EVENT_BUS.register(TestServer.OtherMod.class);
-        try {
-            TestServer.OtherMod.cancel = true;
-            s.type("Alice /tpa Bob");
-            assertFalse(s.type("Bob click Accept").contains("lands at"));
-            TestServer.OtherMod.cancel = false;
-            assertTrue(s.type("Bob click Accept").contains("[Alice] lands at 100.0 71.0 -20.0 in minecraft:the_nether"));
-        } finally {
-            MinecraftForge.EVENT_BUS.unregister(TestServer.OtherMod.class);
-        }
+        s.type("Alice /tpa Bob");
+        assertFalse(s.typeBesideOtherMod(true, "Bob click Accept").contains("lands at"));
+        assertTrue(s.typeBesideOtherMod(false, "Bob click Accept").contains("[Alice] lands at 100.0 71.0 -20.0 in minecraft:the_nether"));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class BackCommand {
     public BackCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
         // Only player sources can see or run this, so getPlayerOrException below does not throw in
         // practice.
-        dispatcher.register(Commands.literal("back").requires(ctx -> ctx.getEntity() instanceof ServerPlayer)
+        dispatcher.register(Commands.literal("back").requires(source -> source.getEntity() instanceof ServerPlayer)
                 .executes(ctx -> {
                     final var player = ctx.getSource().getPlayerOrException();
                     if (!ctx.getSource().getLevel().isClientSide()) {

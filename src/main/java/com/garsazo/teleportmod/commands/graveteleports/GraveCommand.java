@@ -28,7 +28,7 @@ public class GraveCommand {
     public GraveCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
         // Only player sources can see or run this, so getPlayerOrException below does not throw in
         // practice.
-        dispatcher.register(Commands.literal("grave").requires(ctx -> ctx.getEntity() instanceof ServerPlayer)
+        dispatcher.register(Commands.literal("grave").requires(source -> source.getEntity() instanceof ServerPlayer)
                 .executes(ctx -> {
                     final var player = ctx.getSource().getPlayerOrException();
                     if (!ctx.getSource().getLevel().isClientSide()) {

@@ -23,7 +23,7 @@ import net.minecraftforge.event.entity.EntityTeleportEvent;
 public class HomeCommand {
     public HomeCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("home")
-                .requires(ctx -> ctx.getEntity() instanceof ServerPlayer)
+                .requires(source -> source.getEntity() instanceof ServerPlayer)
                 .executes(ctx -> {
                     // The requires filter already limits this to players, so getPlayerOrException
                     // is not expected to throw here.

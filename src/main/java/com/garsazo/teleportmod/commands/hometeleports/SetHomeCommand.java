@@ -21,7 +21,7 @@ import net.minecraftforge.fml.common.Mod;
 public class SetHomeCommand {
     public SetHomeCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("sethome")
-                .requires(ctx -> ctx.getEntity() instanceof ServerPlayer)
+                .requires(source -> source.getEntity() instanceof ServerPlayer)
                 .executes(ctx -> {
                     ServerPlayer player = ctx.getSource().getPlayerOrException();
                     if (!ctx.getSource().getLevel().isClientSide()) {

@@ -35,7 +35,7 @@ public class TpaAcceptCommand {
                         .then(Commands.argument("playerToTP", EntityArgument.player())
                                 .then(Commands.argument("token", StringArgumentType.word())
                                         .then(Commands.argument("time", StringArgumentType.word())
-                                                .requires(ctx -> ctx.getEntity() instanceof ServerPlayer)
+                                                .requires(source -> source.getEntity() instanceof ServerPlayer)
                                                 .executes(ctx -> {
                                                     ServerPlayer playerAccepting = EntityArgument.getPlayer(ctx, "playerAcceptingRequest");
                                                     ServerPlayer playerToTP = EntityArgument.getPlayer(ctx, "playerToTP");

@@ -39,7 +39,7 @@ public class TpaCommand {
     public TpaCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("tpa")
                 .then(Commands.argument("target", EntityArgument.player())
-                        .requires(ctx -> ctx.getEntity() instanceof ServerPlayer)
+                        .requires(source -> source.getEntity() instanceof ServerPlayer)
                         .executes(ctx -> {
                             ServerPlayer sourcePlayer = ctx.getSource().getPlayerOrException();
                             ServerPlayer targetPlayer = EntityArgument.getPlayer(ctx, "target");

@@ -29,7 +29,7 @@ public class TpaDeclineCommand {
                                 .then(Commands.argument("playerToNotTP", EntityArgument.player())
                                         .then(Commands.argument("token", StringArgumentType.word())
                                                 .then(Commands.argument("time", StringArgumentType.word())
-                                                        .requires(ctx -> ctx.getEntity() instanceof ServerPlayer)
+                                                        .requires(source -> source.getEntity() instanceof ServerPlayer)
                                                         .executes(ctx -> {
                                                             ServerPlayer playerDeclining = EntityArgument.getPlayer(ctx, "playerDecliningRequest");
                                                             ServerPlayer playerToNotTP = EntityArgument.getPlayer(ctx, "playerToNotTP");

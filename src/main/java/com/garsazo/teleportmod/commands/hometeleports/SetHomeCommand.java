@@ -1,6 +1,7 @@
 package com.garsazo.teleportmod.commands.hometeleports;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.garsazo.teleportmod.TeleportMod;
 import com.garsazo.teleportmod.config.PreferencesConfig;
 import com.garsazo.teleportmod.helpers.SoundManager;
 
@@ -17,7 +18,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Subscribes the static onClone handler to the Forge event bus.
  */
-@Mod.EventBusSubscriber(modid = "teleportcraft", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = TeleportMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class SetHomeCommand {
     public SetHomeCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("sethome")

@@ -28,7 +28,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 /**
  * Subscribes the static tick and clone handlers to the Forge event bus.
  */
-@Mod.EventBusSubscriber(modid = "teleportcraft", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = TeleportMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class TpaCommand {
     /**
      * Request lifetime in seconds. It is shared by every request and refreshed from config on each

@@ -2,6 +2,8 @@
 package net.minecraft;
 
 public enum ChatFormatting {
+    BLUE(0x5555FF),
+    GREEN(0x55FF55),
     RED(0xFF5555);
 
     private final Integer color;

@@ -31,7 +31,7 @@ public class UpdateCommand {
                         final var player = ctx.getSource().getPlayer();
                         if (player != null) SoundManager.playSound(player, SoundEvents.PLAYER_LEVELUP);
                     } else {
-                        ctx.getSource().sendFailure(Component.empty().append("You do not have permission to do this").withStyle(Style.EMPTY.withColor((ChatFormatting.RED.getColor()))));
+                        ctx.getSource().sendFailure(Component.empty().append("You do not have permission to do this").withStyle(Style.EMPTY.withColor(ChatFormatting.RED.getColor())));
                         final var player = ctx.getSource().getPlayer();
                         if (player != null) SoundManager.playSound(player, SoundEvents.GLASS_BREAK);
                     }

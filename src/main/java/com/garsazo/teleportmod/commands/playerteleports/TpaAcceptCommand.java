@@ -6,6 +6,7 @@ import com.garsazo.teleportmod.TeleportMod;
 import com.garsazo.teleportmod.config.PreferencesConfig;
 import com.garsazo.teleportmod.helpers.SoundManager;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -90,7 +91,7 @@ public class TpaAcceptCommand {
         // looks.
         MutableComponent playerToTPName = Component.empty().append(playerToTP.getName().getString());
         playerToTPName.setStyle(Style.EMPTY
-                .withColor(0x5555FF)
+                .withColor(ChatFormatting.BLUE.getColor())
                 .withBold(true)
         );
         MutableComponent playerAcceptingContent = Component.empty()
@@ -105,7 +106,7 @@ public class TpaAcceptCommand {
         MutableComponent playerToTPMsg = Component.empty();
         MutableComponent playerAcceptingName = Component.empty().append(playerAccepting.getName().getString());
         playerAcceptingName.setStyle(Style.EMPTY
-                .withColor(0x5555FF)
+                .withColor(ChatFormatting.BLUE.getColor())
                 .withBold(true)
         );
         MutableComponent playerToTPContent = Component.empty().append(" has accepted your teleport request\nTeleporting now ...");

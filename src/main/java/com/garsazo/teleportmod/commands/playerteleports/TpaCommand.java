@@ -7,6 +7,7 @@ import com.garsazo.teleportmod.helpers.SoundManager;
 
 import java.util.Iterator;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -108,7 +109,7 @@ public class TpaCommand {
         sourceMsg.setStyle(Style.EMPTY);
         MutableComponent targetName = Component.empty().append(target.getName().getString());
         targetName.setStyle(Style.EMPTY
-                .withColor(0x5555FF)
+                .withColor(ChatFormatting.BLUE.getColor())
                 .withBold(true)
         );
         sourceMsg.getSiblings().add(targetName);
@@ -124,7 +125,7 @@ public class TpaCommand {
         // source name part at the start of the message
         MutableComponent sourceName = Component.empty().append(source.getName().getString());
         sourceName.setStyle(Style.EMPTY
-                .withColor(0x5555FF)
+                .withColor(ChatFormatting.BLUE.getColor())
                 .withBold(true)
         );
         MutableComponent announcement = Component.empty().append(" would like to teleport to you\n");
@@ -143,7 +144,7 @@ public class TpaCommand {
         // so both players must be online.
         ClickEvent acceptClick = new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + TpaAcceptCommand.literal + " " +target.getName().getString() + " " + source.getName().getString() + " " + TeleportMod.token + " " + time);
         accept.setStyle(Style.EMPTY
-                        .withColor(0x55FF55)
+                        .withColor(ChatFormatting.GREEN.getColor())
                         .withBold(true)
                         .withHoverEvent(acceptHover)
                         .withClickEvent(acceptClick)
@@ -162,7 +163,7 @@ public class TpaCommand {
         // request.
         ClickEvent declineClick = new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + TpaDeclineCommand.literal + " " +target.getName().getString() + " " + source.getName().getString() + " " + TeleportMod.token + " " + time);
         decline.setStyle(Style.EMPTY
-                .withColor(0xFF5555)
+                .withColor(ChatFormatting.RED.getColor())
                 .withBold(true)
                 .withHoverEvent(declineHover)
                 .withClickEvent(declineClick)

@@ -6,6 +6,7 @@ import com.garsazo.teleportmod.TeleportMod;
 import com.garsazo.teleportmod.config.PreferencesConfig;
 import com.garsazo.teleportmod.helpers.SoundManager;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -78,7 +79,7 @@ public class TpaDeclineCommand {
             // applies to the name only.
             MutableComponent playerDecliningMsg = Component.empty();
             MutableComponent playerToNotTPName = Component.empty().append(playerToNotTP.getName().getString());
-            playerToNotTPName.setStyle(Style.EMPTY.withColor(0x5555FF).withBold(true));
+            playerToNotTPName.setStyle(Style.EMPTY.withColor(ChatFormatting.BLUE.getColor()).withBold(true));
             MutableComponent playerDecliningContent = Component.empty().append(" will not be teleported to you");
             playerDecliningMsg.getSiblings().add(playerToNotTPName);
             playerDecliningMsg.getSiblings().add(playerDecliningContent);
@@ -87,7 +88,7 @@ public class TpaDeclineCommand {
 
             MutableComponent playerToNotTPMsg = Component.empty();
             MutableComponent playerDecliningName = Component.empty().append(playerDeclining.getName().getString());
-            playerDecliningName.setStyle(Style.EMPTY.withColor(0x5555FF).withBold(true));
+            playerDecliningName.setStyle(Style.EMPTY.withColor(ChatFormatting.BLUE.getColor()).withBold(true));
             MutableComponent playerToNotTPContent = Component.empty().append(" has declined your teleport request");
             playerToNotTPMsg.getSiblings().add(playerDecliningName);
             playerToNotTPMsg.getSiblings().add(playerToNotTPContent);
